@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,8 @@ public class twoplayersTest {
 
     private Activity activity;
 
-    private void launch() throws Exception {
+    @Before
+    public void launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.alvevia.tictactoe");
         Class<? extends Activity> launcher =
@@ -95,8 +97,7 @@ public class twoplayersTest {
     }
 
     @Test
-    public void launchShowsAnEmptyBoardAndAsksForPlayerAndDifficulty() throws Exception {
-        launch();
+    public void launchShowsAnEmptyBoardAndAsksForPlayerAndDifficulty() {
         assertEquals(9, count(0));
         assertEquals(View.INVISIBLE, buttonVisibility());
         AlertDialog player = (AlertDialog) askedDialogs().get(0), difficulty = (AlertDialog) askedDialogs().get(1);
@@ -109,8 +110,7 @@ public class twoplayersTest {
     }
 
     @Test
-    public void ronaldoMarksATileAndEasyAnswersOnAnEmptyOneWhileATakenTileIsIgnored() throws Exception {
-        launch();
+    public void ronaldoMarksATileAndEasyAnswersOnAnEmptyOneWhileATakenTileIsIgnored() {
         answer(RONALDO, EASY);
         assertEquals(activity.getString(R.string.ronaldos_chance), text());
         tap(4);
@@ -122,8 +122,7 @@ public class twoplayersTest {
     }
 
     @Test
-    public void messiAtMediumIsAnsweredOnTheCentre() throws Exception {
-        launch();
+    public void messiAtMediumIsAnsweredOnTheCentre() {
         answer(MESSI, MEDIUM);
         assertEquals(activity.getString(R.string.messis_chance), text());
         tap(0);
@@ -133,16 +132,14 @@ public class twoplayersTest {
     }
 
     @Test
-    public void toughOpensOnTileZeroWhenTheCentreIsTaken() throws Exception {
-        launch();
+    public void toughOpensOnTileZeroWhenTheCentreIsTaken() {
         answer(MESSI, TOUGH);
         tap(4);
         assertEquals(R.drawable.ronaldo, shown(0));
     }
 
     @Test
-    public void toughOpensOnTheCentreBlocksAndWinsBeforeBlocking() throws Exception {
-        launch();
+    public void toughOpensOnTheCentreBlocksAndWinsBeforeBlocking() {
         answer(RONALDO, TOUGH);
         tap(1);
         assertEquals(R.drawable.messi, shown(4));
@@ -158,8 +155,7 @@ public class twoplayersTest {
     }
 
     @Test
-    public void aWinEndsTheGameAndLaterTapsDoNothing() throws Exception {
-        launch();
+    public void aWinEndsTheGameAndLaterTapsDoNothing() {
         answer(MESSI, TOUGH);
         tap(0, 1, 3);
         assertEnded(R.string.ronaldo_won);
@@ -168,8 +164,7 @@ public class twoplayersTest {
     }
 
     @Test
-    public void aFullBoardWithNoLineIsATie() throws Exception {
-        launch();
+    public void aFullBoardWithNoLineIsATie() {
         answer(MESSI, TOUGH);
         tap(4, 1, 3, 2, 8);
         assertEquals(0, count(0));
@@ -177,8 +172,7 @@ public class twoplayersTest {
     }
 
     @Test
-    public void playAgainClearsTheBoardAndAsksBothDialogsAgain() throws Exception {
-        launch();
+    public void playAgainClearsTheBoardAndAsksBothDialogsAgain() {
         answer(MESSI, TOUGH);
         tap(0, 1, 3);
         ((Button) activity.findViewById(R.id.button)).performClick();
