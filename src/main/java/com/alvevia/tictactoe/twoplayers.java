@@ -170,29 +170,36 @@ public class twoplayers extends AppCompatActivity {
         else if (playerSelected.equals("Messi")) {playerName = 0; computerName = 1;}
         else {playerName = 0; computerName = 0;}
 
+        boolean wasBlocked = false;
         //findWins or blocks
         for (int[] winningPosition : winningPositions){
             if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == playerName){
                 random = winningPosition[2];
+                wasBlocked = true;
             }
             else if (gameState[winningPosition[1]] == gameState[winningPosition[2]] && gameState[winningPosition[1]] == playerName){
                 random = winningPosition[0];
+                wasBlocked = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == playerName){
                 random = winningPosition[1];
+                wasBlocked = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == computerName){
                 random = winningPosition[2];
+                wasBlocked = true;
             }
             else if (gameState[winningPosition[1]] == gameState[winningPosition[2]] && gameState[winningPosition[1]] == computerName){
                 random = winningPosition[0];
+                wasBlocked = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == computerName){
                 random = winningPosition[1];
+                wasBlocked = true;
             }
-            else {
-                // A line with no matching pair sets the centre. Each later line overwrites random,
-                // so the last line checked decides the target.
+            else if (!wasBlocked) {
+                // Until a line with a pair is found, the target is the centre. A later line with a
+                // pair overwrites random, so the last such line decides the target.
                 random = 4;
             }
         }
@@ -211,8 +218,8 @@ public class twoplayers extends AppCompatActivity {
     //creates the dialog box that allows the user to select a player
     public void dialogBuilder(){
         // Each button sets whose turn text is shown. It also sets playerSelected, which decides
-        // the human's mark in onClick.
-        new AlertDialog.Builder(this).setIcon(android.R.drawable.star_on).setTitle(R.string.select_player).setPositiveButton("Messi", new DialogInterface.OnClickListener() {
+        // the human's mark in onClick, so the dialog can't be dismissed while it is unset.
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.star_on).setTitle(R.string.select_player).setCancelable(playerSelected != null).setPositiveButton("Messi", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 playerSelected = "Messi";
@@ -229,8 +236,9 @@ public class twoplayers extends AppCompatActivity {
 
     //creates the dialog box that lets the user select the difficulty
     public void dialogBuilderDifficulty(){
-        // Both dialogs are shown at once. Until the user answers this one, difficulty stays unset.
-        new AlertDialog.Builder(this).setIcon(android.R.drawable.star_on).setTitle(R.string.select_difficulty_level).setNegativeButton(R.string.easy, new DialogInterface.OnClickListener() {
+        // Both dialogs are shown at once. Until the user answers this one, difficulty stays unset,
+        // and the dialog can't be dismissed.
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.star_on).setTitle(R.string.select_difficulty_level).setCancelable(difficulty != null).setNegativeButton(R.string.easy, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 difficulty = "easy";

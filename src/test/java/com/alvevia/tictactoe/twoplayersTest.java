@@ -107,6 +107,10 @@ public class twoplayersTest {
         assertEquals("Easy", difficulty.getButton(EASY).getText().toString());
         assertEquals("Medium", difficulty.getButton(MEDIUM).getText().toString());
         assertEquals("Tough", difficulty.getButton(TOUGH).getText().toString());
+        // Unanswered, back leaves both up: a tile tap needs the player and the difficulty.
+        player.onBackPressed();
+        difficulty.onBackPressed();
+        assertTrue(player.isShowing() && difficulty.isShowing());
     }
 
     @Test
@@ -122,13 +126,18 @@ public class twoplayersTest {
     }
 
     @Test
-    public void messiAtMediumIsAnsweredOnTheCentre() {
+    public void messiAtMediumIsAnsweredOnTheCentreThenBlocked() {
         answer(MESSI, MEDIUM);
+        // Seeded, so a random reply could not land on the block by chance.
+        ((twoplayers) activity).rand = new java.util.Random(0);
         assertEquals(activity.getString(R.string.messis_chance), text());
         tap(0);
         assertEquals(R.drawable.messi, shown(0));
         assertEquals(R.drawable.ronaldo, shown(4));
         assertEquals(7, count(0));
+        // Messi holds 0 and 1; the last line, 2-4-6, holds no pair and must not undo the block.
+        tap(1);
+        assertEquals(R.drawable.ronaldo, shown(2));
     }
 
     @Test
