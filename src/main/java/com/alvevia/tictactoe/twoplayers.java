@@ -3,7 +3,6 @@ package com.alvevia.tictactoe;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -268,11 +267,11 @@ public class twoplayers extends AppCompatActivity {
                 textView.setText(R.string.messi_won);
                 hasWon = false;
 
-                ((Button) findViewById(R.id.button)).setVisibility(View.VISIBLE);
+                findViewById(R.id.button).setVisibility(View.VISIBLE);
             }
             else if (gameState[winningPos[0]] == gameState[winningPos[1]] && gameState[winningPos[1]] == gameState [winningPos[2]] && gameState[winningPos[1]] == 1){
                 Toast.makeText(this, R.string.ronaldo_won, Toast.LENGTH_LONG).show();
-                ((Button) findViewById(R.id.button)).setVisibility(View.VISIBLE);
+                findViewById(R.id.button).setVisibility(View.VISIBLE);
                 textView.setText(R.string.ronaldo_won);
 
                 hasWon = false;
@@ -288,7 +287,7 @@ public class twoplayers extends AppCompatActivity {
             Toast.makeText(this, R.string.tie, Toast.LENGTH_LONG).show();
             hasWon = false;
 
-            ((Button) findViewById(R.id.button)).setVisibility(View.VISIBLE);
+            findViewById(R.id.button).setVisibility(View.VISIBLE);
 
             textView.setText(R.string.tie);
 
@@ -366,7 +365,7 @@ public class twoplayers extends AppCompatActivity {
         //resets game state
         public void reset (View view){
 
-            ((Button) findViewById(R.id.button)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.button).setVisibility(View.INVISIBLE);
 
             for (int i = 0; i < 9; i++) {
 
@@ -398,19 +397,19 @@ public class twoplayers extends AppCompatActivity {
         setContentView(R.layout.activity_twoplayers);
 
         // The order of this list must match the tile tags and the gameState indices 0 to 8.
-        images.add((ImageView) findViewById(R.id.imageView1));
-        images.add((ImageView) findViewById(R.id.imageView2));
-        images.add((ImageView) findViewById(R.id.imageView3));
-        images.add((ImageView) findViewById(R.id.imageView4));
-        images.add((ImageView) findViewById(R.id.imageView5));
-        images.add((ImageView) findViewById(R.id.imageView6));
-        images.add((ImageView) findViewById(R.id.imageView7));
-        images.add((ImageView) findViewById(R.id.imageView8));
-        images.add((ImageView) findViewById(R.id.imageView9));
+        images.add(findViewById(R.id.imageView1));
+        images.add(findViewById(R.id.imageView2));
+        images.add(findViewById(R.id.imageView3));
+        images.add(findViewById(R.id.imageView4));
+        images.add(findViewById(R.id.imageView5));
+        images.add(findViewById(R.id.imageView6));
+        images.add(findViewById(R.id.imageView7));
+        images.add(findViewById(R.id.imageView8));
+        images.add(findViewById(R.id.imageView9));
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
 
-        ((Button) findViewById(R.id.button)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.button).setVisibility(View.INVISIBLE);
 
         dialogBuilder();
         dialogBuilderDifficulty();
