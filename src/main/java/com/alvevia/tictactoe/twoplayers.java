@@ -42,12 +42,9 @@ public class twoplayers extends AppCompatActivity {
     //starts when the tough difficulty is selected
     public void toughDifficulty(){
 
-        // Here playerName holds the gameState value of the computer's own marks and computerName
-        // holds the human's. The drawable is still chosen by computerName: 1 draws Messi, 0 draws
-        // Ronaldo.
         int playerName, computerName;
-        if (playerSelected.equals("Ronaldo")) {playerName = 0; computerName = 1;}
-        else if (playerSelected.equals("Messi")) {playerName = 1; computerName = 0;}
+        if (playerSelected.equals("Ronaldo")) {playerName = 1; computerName = 0;}
+        else if (playerSelected.equals("Messi")) {playerName = 0; computerName = 1;}
         else {playerName = 0; computerName = 0;}
 
         // On the computer's first move it takes the centre if it is free, and otherwise cell 0.
@@ -57,8 +54,8 @@ public class twoplayers extends AppCompatActivity {
             random = 4;
             counter++;
 
-            if (computerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
-            else if (computerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
+            if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
+            else if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
 
             return;
         }
@@ -68,8 +65,8 @@ public class twoplayers extends AppCompatActivity {
             random = 0;
             counter++;
 
-            if (computerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
-            else if (computerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
+            if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
+            else if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
 
             return;
         }
@@ -81,15 +78,15 @@ public class twoplayers extends AppCompatActivity {
         for (int[] winningPosition : winningPositions) {
             // This completes a line where the computer already holds two cells and the third is
             // empty.
-            if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == playerName && gameState[winningPosition[2]] == 2) {
+            if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == computerName && gameState[winningPosition[2]] == 2) {
                 random = winningPosition[2];
                 wasBlocked = true;
             }
-            else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == playerName && gameState[winningPosition[1]] == 2) {
+            else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == computerName && gameState[winningPosition[1]] == 2) {
                 random = winningPosition[1];
                 wasBlocked = true;
             }
-            else if (gameState[winningPosition[2]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == playerName && gameState[winningPosition[0]] == 2) {
+            else if (gameState[winningPosition[2]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == computerName && gameState[winningPosition[0]] == 2) {
                 random = winningPosition[0];
                 wasBlocked = true;
             }
@@ -97,8 +94,8 @@ public class twoplayers extends AppCompatActivity {
 
         // A winning move takes priority, so blocking is only tried when no win was found.
         if (wasBlocked){
-            if (computerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
-            else if (computerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
+            if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
+            else if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
         }
 
         else {
@@ -106,15 +103,15 @@ public class twoplayers extends AppCompatActivity {
             //block
             for (int[] winningPosition : winningPositions) {
                 // This takes the empty third cell of a line where the human holds two cells.
-                if (gameState[winningPosition[2]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == computerName && gameState[winningPosition[0]] == 2) {
+                if (gameState[winningPosition[2]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == playerName && gameState[winningPosition[0]] == 2) {
                     random = winningPosition[0];
                     wasBlocked = true;
                 }
-                else if (gameState[winningPosition[2]] == gameState[winningPosition[0]] && gameState[winningPosition[0]] == computerName && gameState[winningPosition[1]] == 2) {
+                else if (gameState[winningPosition[2]] == gameState[winningPosition[0]] && gameState[winningPosition[0]] == playerName && gameState[winningPosition[1]] == 2) {
                     random = winningPosition[1];
                     wasBlocked = true;
                 }
-                else if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == computerName && gameState[winningPosition[2]] == 2) {
+                else if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == playerName && gameState[winningPosition[2]] == 2) {
                     random = winningPosition[2];
                     wasBlocked = true;
                 }
@@ -130,12 +127,12 @@ public class twoplayers extends AppCompatActivity {
                     random = rand.nextInt(9);
                 }
 
-                if (computerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
-                else if (computerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
+                if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
+                else if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
             }
             else {
-                if (computerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
-                else if (computerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
+                if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
+                else if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
             }
         }
     }
@@ -143,10 +140,10 @@ public class twoplayers extends AppCompatActivity {
     //starts when the easy difficulty is selected
     public void easyDifficulty(){
 
-        int computerName;
-        if (playerSelected.equals("Ronaldo")) computerName = 1;
-        else if (playerSelected.equals("Messi")) computerName = 0;
-        else computerName = 0;
+        int playerName;
+        if (playerSelected.equals("Ronaldo")) playerName = 1;
+        else if (playerSelected.equals("Messi")) playerName = 0;
+        else playerName = 0;
 
         // The cell left from the previous move is reused if it is still empty; otherwise a random
         // empty cell is drawn.
@@ -154,17 +151,15 @@ public class twoplayers extends AppCompatActivity {
             random = rand.nextInt(9);
         }
 
-        if (computerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
+        if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
 
-        if (computerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
+        if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
     }
 
     //starts when the medium difficulty is selected
     public void mediumDifficulty(){
 
         int playerName, computerName;
-        // Here playerName is the human's own mark value and computerName is the computer's, the
-        // reverse of toughDifficulty.
         if (playerSelected.equals("Ronaldo")) {playerName = 1; computerName = 0;}
         else if (playerSelected.equals("Messi")) {playerName = 0; computerName = 1;}
         else {playerName = 0; computerName = 0;}
