@@ -26,10 +26,9 @@ public class twoplayers extends AppCompatActivity {
     int[][] winningPositions = {{0,1,2},{3,4,5},{6,7,8},{0,3,6},{1,4,7},{2,5,8},{0,4,8},{2,4,6}};
 
     /**
-     * This is true while the game is running. checkIfWon sets it to false on a win or a tie, and
-     * reset sets it back to true.
+     * checkIfWon sets this to false on a win or a tie, and reset sets it back to true.
      */
-    boolean hasWon = true;
+    boolean gameRunning = true;
 
     int random, counter = 0;
 
@@ -119,7 +118,7 @@ public class twoplayers extends AppCompatActivity {
 
             if (!wasBlocked) {
                 // The loop ends only if an empty cell exists. The caller runs this only while
-                // hasWon is true, and a full board has already set hasWon to false, so at least
+                // gameRunning is true, and a full board has already set it to false, so at least
                 // one cell is empty.
                 random = rand.nextInt(9);
 
@@ -260,7 +259,7 @@ public class twoplayers extends AppCompatActivity {
 
                 Toast.makeText(this, R.string.messi_won, Toast.LENGTH_LONG).show();
                 textView.setText(R.string.messi_won);
-                hasWon = false;
+                gameRunning = false;
 
                 findViewById(R.id.button).setVisibility(View.VISIBLE);
             }
@@ -269,18 +268,18 @@ public class twoplayers extends AppCompatActivity {
                 findViewById(R.id.button).setVisibility(View.VISIBLE);
                 textView.setText(R.string.ronaldo_won);
 
-                hasWon = false;
+                gameRunning = false;
 
             }
 
         }
 
-        // The tie only counts while hasWon is still true, so a win on the last empty cell is not
-        // also reported as a tie.
-        if (gameState[0] != 2 && gameState[1] != 2 && gameState[2] != 2 && gameState[3] != 2 && gameState[4] != 2 && gameState[5] != 2 && gameState[6] != 2 && gameState[7] != 2 && gameState[8] != 2 && hasWon){
+        // The tie only counts while gameRunning is still true, so a win on the last empty cell is
+        // not also reported as a tie.
+        if (gameState[0] != 2 && gameState[1] != 2 && gameState[2] != 2 && gameState[3] != 2 && gameState[4] != 2 && gameState[5] != 2 && gameState[6] != 2 && gameState[7] != 2 && gameState[8] != 2 && gameRunning){
 
             Toast.makeText(this, R.string.tie, Toast.LENGTH_LONG).show();
-            hasWon = false;
+            gameRunning = false;
 
             findViewById(R.id.button).setVisibility(View.VISIBLE);
 
@@ -298,9 +297,8 @@ public class twoplayers extends AppCompatActivity {
         // gameState.
         int tag = Integer.parseInt(clickedImageView.getTag().toString());
 
-        // Clicks on a taken cell are ignored, as are all clicks once the game has ended. hasWon
-        // stays true only while the game is running.
-        if (gameState[tag] != 2 || !hasWon){
+        // Clicks on a taken cell are ignored, as are all clicks once the game has ended.
+        if (gameState[tag] != 2 || !gameRunning){
             return;
         }
 
@@ -314,7 +312,7 @@ public class twoplayers extends AppCompatActivity {
             // human has ended the game.
             checkIfWon();
 
-            if (hasWon && difficulty.equals("medium")){
+            if (gameRunning && difficulty.equals("medium")){
 
                 mediumDifficulty();
                 // A second check catches a computer win, or a board that the computer's move has
@@ -322,11 +320,11 @@ public class twoplayers extends AppCompatActivity {
                 checkIfWon();
 
             }
-            else if (hasWon && difficulty.equals("easy")){
+            else if (gameRunning && difficulty.equals("easy")){
                 easyDifficulty();
                 checkIfWon();
             }
-            else if (hasWon && (difficulty.equals("tough"))){
+            else if (gameRunning && (difficulty.equals("tough"))){
                 toughDifficulty();
                 checkIfWon();
             }
@@ -338,18 +336,18 @@ public class twoplayers extends AppCompatActivity {
 
             checkIfWon();
 
-            if (hasWon && difficulty.equals("medium")){
+            if (gameRunning && difficulty.equals("medium")){
 
                 mediumDifficulty();
 
                 checkIfWon();
 
             }
-            else if (hasWon && difficulty.equals("easy")){
+            else if (gameRunning && difficulty.equals("easy")){
                 easyDifficulty();
                 checkIfWon();
             }
-            else if (hasWon && (difficulty.equals("tough"))){
+            else if (gameRunning && (difficulty.equals("tough"))){
                 toughDifficulty();
                 checkIfWon();
             }
@@ -379,7 +377,7 @@ public class twoplayers extends AppCompatActivity {
 
             // Resetting counter makes the tough level open on the centre again.
             counter = 0;
-            hasWon = true;
+            gameRunning = true;
 
             // The player and difficulty are asked for again on every new game.
             dialogBuilder();
