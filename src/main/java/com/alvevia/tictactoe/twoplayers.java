@@ -72,27 +72,27 @@ public class twoplayers extends AppCompatActivity {
 
         // There is no break, so when several lines qualify, the last matching line in
         // winningPositions decides the cell.
-        boolean wasBlocked = false;
+        boolean moveFound = false;
         //findWins
         for (int[] winningPosition : winningPositions) {
             // This completes a line where the computer already holds two cells and the third is
             // empty.
             if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == computerName && gameState[winningPosition[2]] == 2) {
                 random = winningPosition[2];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == computerName && gameState[winningPosition[1]] == 2) {
                 random = winningPosition[1];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[2]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == computerName && gameState[winningPosition[0]] == 2) {
                 random = winningPosition[0];
-                wasBlocked = true;
+                moveFound = true;
             }
         }
 
         // A winning move takes priority, so blocking is only tried when no win was found.
-        if (wasBlocked){
+        if (moveFound){
             if (playerName == 1) {images.get(random).setImageResource(R.drawable.messi); gameState[random] = 0;}
             else if (playerName == 0) {images.get(random).setImageResource(R.drawable.ronaldo); gameState[random] = 1;}
         }
@@ -104,19 +104,19 @@ public class twoplayers extends AppCompatActivity {
                 // This takes the empty third cell of a line where the human holds two cells.
                 if (gameState[winningPosition[2]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == playerName && gameState[winningPosition[0]] == 2) {
                     random = winningPosition[0];
-                    wasBlocked = true;
+                    moveFound = true;
                 }
                 else if (gameState[winningPosition[2]] == gameState[winningPosition[0]] && gameState[winningPosition[0]] == playerName && gameState[winningPosition[1]] == 2) {
                     random = winningPosition[1];
-                    wasBlocked = true;
+                    moveFound = true;
                 }
                 else if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == playerName && gameState[winningPosition[2]] == 2) {
                     random = winningPosition[2];
-                    wasBlocked = true;
+                    moveFound = true;
                 }
             }
 
-            if (!wasBlocked) {
+            if (!moveFound) {
                 // The loop ends only if an empty cell exists. The caller runs this only while
                 // gameRunning is true, and a full board has already set it to false, so at least
                 // one cell is empty.
@@ -163,34 +163,34 @@ public class twoplayers extends AppCompatActivity {
         else if (playerSelected.equals("Messi")) {playerName = 0; computerName = 1;}
         else {playerName = 0; computerName = 0;}
 
-        boolean wasBlocked = false;
+        boolean moveFound = false;
         //findWins or blocks
         for (int[] winningPosition : winningPositions){
             if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == playerName){
                 random = winningPosition[2];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[1]] == gameState[winningPosition[2]] && gameState[winningPosition[1]] == playerName){
                 random = winningPosition[0];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == playerName){
                 random = winningPosition[1];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == computerName){
                 random = winningPosition[2];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[1]] == gameState[winningPosition[2]] && gameState[winningPosition[1]] == computerName){
                 random = winningPosition[0];
-                wasBlocked = true;
+                moveFound = true;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] == computerName){
                 random = winningPosition[1];
-                wasBlocked = true;
+                moveFound = true;
             }
-            else if (!wasBlocked) {
+            else if (!moveFound) {
                 // Until a line with a pair is found, the target is the centre. A later line with a
                 // pair overwrites random, so the last such line decides the target.
                 random = 4;
