@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -184,7 +183,7 @@ public class twoplayersTest {
     public void playAgainClearsTheBoardAndAsksBothDialogsAgain() {
         answer(MESSI, TOUGH);
         tap(0, 1, 3);
-        ((Button) activity.findViewById(R.id.button)).performClick();
+        activity.findViewById(R.id.button).performClick();
         assertEquals(9, count(android.R.color.transparent));
         assertEquals(View.INVISIBLE, buttonVisibility());
         assertEquals(4, ShadowDialog.getShownDialogs().size());
